@@ -1,0 +1,126 @@
+package com.app.findmymobile;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Handler;
+import android.provider.CallLog;
+import android.telephony.PhoneNumberUtils;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+
+import com.app.manager.SharedPreferenceManager;
+
+/**
+ * Follows the call state, and on a ring that ends unanswered from the saved number, counts it as a
+ * missed call.
+ */
+public class PhoneStateReceiver extends BroadcastReceiver {
+	final String CALLS = "calls";
+
+	final String APP_TAG = "MissedCall";
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+
+		this.context = context;
+		sharefPref = new SharedPreferenceManager(context);
+
+		Log.d(APP_TAG, "receive phone state change.");
+
+		String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
+		if (state != null) {
+			// The number is only reported with RINGING, so it is kept until IDLE comes.
+			if (state.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
+				isRinging = true;
+				callerPhoneNumber = intent.getExtras().getString(
+						"incoming_number");
+			}
+			if (state.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
+				isReceived = true;
+			}
+			// A call that ends in IDLE with no OFFHOOK counts as missed.
+			if (state.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
+				if (isRinging == true && !isReceived) {
+					String savedPhoneNumber = sharefPref
+							.getFromSharedPreference(SharedPreferenceManager.KEY_SECURITY_PHONE_NUMBER);
+					Log.i("CallerPhoneNumber", "PhoneNumber Caller:"
+							+ callerPhoneNumber);
+					Log.i("CallerPhoneNumber", "PhoneNumber Caller:"
+							+ savedPhoneNumber);
+					// No saved number means the feature is off.
+					if (savedPhoneNumber == null || savedPhoneNumber.equals("")) {
+						return;
+					}
+					if (callerPhoneNumber == null)
+						return;
+					if (callerPhoneNumber.equals(savedPhoneNumber)
+							|| PhoneNumberUtils.compare(context, callerPhoneNumber, savedPhoneNumber)) {
+						// The wait of one second gives the call log time to record the missed call
+						// before it is queried.
+						handle.postDelayed(run, 1000);
+					}
+
+				}
+			}
+		}
+	}
+
+	/**
+	 * These flags are static because each broadcast may reach a new receiver instance.
+	 */
+	static boolean isRinging = false;
+	static boolean isReceived = false;
+	static String callerPhoneNumber;
+
+	Handler handle = new Handler();
+	Context context;
+	// Counts missed calls from the saved number and shows the alert once the limit is reached
+	Runnable run = new Runnable() {
+
+		@Override
+		public void run() {
+			try {
+				String where = CallLog.Calls.TYPE + "=" + CallLog.Calls.MISSED_TYPE;
+				// Newest missed call first; only the top row is checked.
+				Cursor cur = context.getContentResolver().query(CallLog.Calls.CONTENT_URI, null, where, null, CallLog.Calls.DATE + " DESC");
+				cur.moveToFirst();
+				
+				if (cur.getCount() > 0) {
+
+					String callerPhoneNumber = cur.getString(cur.getColumnIndex(CallLog.Calls.NUMBER));
+					// The newest missed call must come from the caller seen ringing, or nothing is
+					// counted.
+					if (callerPhoneNumber != null && PhoneNumberUtils.compare(context, callerPhoneNumber, PhoneStateReceiver.callerPhoneNumber)) {
+						sharefPref.setCallCount(sharefPref.getCallCount() + 1);
+						int callCount = sharefPref.getCallCount();
+						
+						context.startService(new Intent(context, CallTimerService.class));
+						
+						// KEY_TIME_DURATION holds the missed-call threshold, from 3 to 7.
+						int totalNumberOfCount = Integer.parseInt(sharefPref.getFromSharedPreference(SharedPreferenceManager.KEY_TIME_DURATION));
+						// With threshold 3, the third counted call within the timer window
+						// triggers the alert.
+						if (callCount >= totalNumberOfCount) {
+							if (!sharefPref.getFromSharedPreference(SharedPreferenceManager.KEY_APP_RUNNING).equals("1")) {
+								Intent intent = new Intent(context,AlertActivity.class);
+								intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+								context.startActivity(intent);
+							}
+							sharefPref.setCallCount(0);
+						}
+					}
+				}
+
+			} catch (Exception e) {
+				Log.e("Exceptions", "Exceptions:" + e);
+			} finally {
+				// The context is released after each run.
+				context = null;
+			}
+
+		}
+	};
+	private SharedPreferenceManager sharefPref;
+}

@@ -1,0 +1,18 @@
+package com.romainpiel.titanic.library;
+
+public final class R {
+	public static final class drawable {
+		public static final int wave = 0x7f02008d;
+		public static final int ic_launcher = 0x7f020074;
+	}
+
+	public static final class style {
+		public static final int AppBaseTheme = 0x7f080000;
+		public static final int AppTheme = 0x7f080001;
+
+	}
+
+	public static final class string {
+		public static final int app_name = 0x7f06001b;
+	}
+}
