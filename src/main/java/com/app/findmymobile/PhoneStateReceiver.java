@@ -42,7 +42,11 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 			}
 			// A call that ends in IDLE with no OFFHOOK counts as missed.
 			if (state.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
-				if (isRinging == true && !isReceived) {
+				boolean missed = isRinging == true && !isReceived;
+				// The call is over, so the next one starts with both flags clear.
+				isRinging = false;
+				isReceived = false;
+				if (missed) {
 					String savedPhoneNumber = sharefPref
 							.getFromSharedPreference(SharedPreferenceManager.KEY_SECURITY_PHONE_NUMBER);
 					Log.i("CallerPhoneNumber", "PhoneNumber Caller:"
