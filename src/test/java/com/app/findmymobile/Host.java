@@ -30,6 +30,10 @@ public class Host {
 		return new SharedPreferenceManager(app());
 	}
 
+	public static String saved(String key) {
+		return prefs().getFromSharedPreference(key);
+	}
+
 	/** Lets time pass one display frame at a time, so that layout and drawing keep up as on a phone. */
 	public static void idle(long millis) {
 		for (long step; millis > 0; millis -= step) {

@@ -106,10 +106,6 @@ public class MissedCallTest {
 		idle(10);
 	}
 
-	String running() {
-		return prefs().getFromSharedPreference(SharedPreferenceManager.KEY_APP_RUNNING);
-	}
-
 	@Test
 	public void thresholdOfMissedCallsSoundsAlertUntilClosed() {
 		call(SAVED, false);
@@ -125,7 +121,7 @@ public class MissedCallTest {
 		ActivityController<AlertActivity> alert = Robolectric.buildActivity(AlertActivity.class, alertIntent).setup();
 		assertEquals(0, prefs().getCallCount());
 		assertNull(CallTimerService.mService);
-		assertEquals("1", running());
+		assertEquals("1", saved(SharedPreferenceManager.KEY_APP_RUNNING));
 		assertEquals(PlayerService.class.getName(), startedServices().get(2));
 		PlayerService player = Robolectric.buildService(PlayerService.class).create().get();
 		MediaPlayer sound = player.mediaPlayer;
@@ -136,7 +132,7 @@ public class MissedCallTest {
 		click(alert.get(), "Close");
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(sound).getState());
 		assertFalse(vibrator.isVibrating());
-		assertEquals("0", running());
+		assertEquals("0", saved(SharedPreferenceManager.KEY_APP_RUNNING));
 		assertTrue(alert.get().isFinishing());
 		alert.destroy();
 

@@ -38,10 +38,6 @@ public class SettingsTest {
 		}
 	}
 
-	static String saved(String key) {
-		return prefs().getFromSharedPreference(key);
-	}
-
 	@Test
 	public void callSettingsShowSaveRefuseAndCancel() {
 		prefs().setInSharedPreference(SharedPreferenceManager.KEY_SECURITY_PHONE_NUMBER, "5550100");

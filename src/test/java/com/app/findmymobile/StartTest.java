@@ -27,7 +27,7 @@ public class StartTest {
 		ShadowChoreographer.setPaused(true);
 		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
 		assertNull(CallTimerService.mService);
-		assertEquals("3", prefs().getFromSharedPreference(SharedPreferenceManager.KEY_TIME_DURATION));
+		assertEquals("3", saved(SharedPreferenceManager.KEY_TIME_DURATION));
 		assertEquals(0, prefs().getCallCount());
 		idle(6900);
 		assertNull(nextActivity());
@@ -40,7 +40,7 @@ public class StartTest {
 	public void splashKeepsSavedThreshold() {
 		prefs().setInSharedPreference(SharedPreferenceManager.KEY_TIME_DURATION, "6");
 		Robolectric.buildActivity(SplashScreen.class).setup();
-		assertEquals("6", prefs().getFromSharedPreference(SharedPreferenceManager.KEY_TIME_DURATION));
+		assertEquals("6", saved(SharedPreferenceManager.KEY_TIME_DURATION));
 	}
 
 	@Test

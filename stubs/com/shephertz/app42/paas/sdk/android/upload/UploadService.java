@@ -21,9 +21,10 @@ public class UploadService {
 	private static HttpServer server;
 
 	public Upload getAllFiles() throws IOException {
-		File[] files = folder().listFiles();
+		File folder = folder();
+		File[] files = folder.listFiles();
 		if (files == null) {
-			throw new IOException("No upload folder at " + folder());
+			throw new IOException("No upload folder at " + folder);
 		}
 		Arrays.sort(files);
 		String base = "http://127.0.0.1:" + serve() + "/";
