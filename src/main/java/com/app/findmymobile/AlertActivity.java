@@ -20,6 +20,7 @@ import com.skyfishjy.library.RippleBackground;
  */
 public class AlertActivity extends Activity {
 	PowerManager.WakeLock wakeLock;
+	KeyguardManager.KeyguardLock keyLock;
 	SharedPreferenceManager sharedPref;
 
 	@Override
@@ -34,7 +35,7 @@ public class AlertActivity extends Activity {
 		setContentView(R.layout.screen_alert);
 
 		KeyguardManager keyGuardManager = (KeyguardManager) this.getSystemService(Activity.KEYGUARD_SERVICE);
-		KeyguardManager.KeyguardLock keyLock = keyGuardManager.newKeyguardLock("MyKeyguardLock");
+		keyLock = keyGuardManager.newKeyguardLock("MyKeyguardLock");
 		keyLock.disableKeyguard();
 
 		final PowerManager pm = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
@@ -75,6 +76,7 @@ public class AlertActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		keyLock.reenableKeyguard();
 		try {
 			// Failures from releasing the lock are swallowed so that the alert sound is still
 			// stopped.

@@ -116,6 +116,13 @@ public class SplashScreen extends Activity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		// The pulse reposts itself, so it is stopped with the screen.
+		handle.removeCallbacks(run);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onSetupAnimation(TitanicTextView titanicTextView) {
 		
 	}

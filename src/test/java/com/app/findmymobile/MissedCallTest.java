@@ -4,6 +4,7 @@ import static com.app.findmymobile.Host.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.KeyguardManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowKeyguardManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.shadows.util.DataSource;
@@ -128,6 +130,8 @@ public class MissedCallTest {
 		ShadowVibrator vibrator = Shadow.extract(app().getSystemService(Vibrator.class));
 		assertTrue(sound.isPlaying());
 		assertTrue(vibrator.isVibrating());
+		ShadowKeyguardManager.ShadowKeyguardLock keyguard = shadowOf(app().getSystemService(KeyguardManager.class).newKeyguardLock("Test"));
+		assertFalse(keyguard.isEnabled());
 
 		click(alert.get(), "Close");
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(sound).getState());
@@ -135,6 +139,7 @@ public class MissedCallTest {
 		assertEquals("0", saved(SharedPreferenceManager.KEY_APP_RUNNING));
 		assertTrue(alert.get().isFinishing());
 		alert.destroy();
+		assertTrue(keyguard.isEnabled());
 
 		call(SAVED, false);
 		call(SAVED, false);

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.ArrayList;
@@ -25,7 +26,8 @@ public class StartTest {
 		prefs().setCallCount(2);
 		Robolectric.buildService(CallTimerService.class).create();
 		ShadowChoreographer.setPaused(true);
-		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+		ActivityController<SplashScreen> controller = Robolectric.buildActivity(SplashScreen.class).setup();
+		SplashScreen splash = controller.get();
 		assertNull(CallTimerService.mService);
 		assertEquals("3", saved(SharedPreferenceManager.KEY_TIME_DURATION));
 		assertEquals(0, prefs().getCallCount());
@@ -34,6 +36,9 @@ public class StartTest {
 		idle(200);
 		assertEquals(MainActivity.class.getName(), nextActivity().getComponent().getClassName());
 		assertTrue(splash.isFinishing());
+		assertTrue(splash.handle.hasCallbacks(splash.run));
+		controller.destroy();
+		assertFalse(splash.handle.hasCallbacks(splash.run));
 	}
 
 	@Test
