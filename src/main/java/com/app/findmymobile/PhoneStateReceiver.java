@@ -116,6 +116,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 						}
 					}
 				}
+				cur.close();
 
 			} catch (Exception e) {
 				Log.e("Exceptions", "Exceptions:" + e);

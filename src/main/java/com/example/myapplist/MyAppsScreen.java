@@ -317,6 +317,8 @@ public class MyAppsScreen extends Activity {
 			InputStream in = responseGet.getEntity().getContent();
 
 			lsResponse = getString(in);
+			in.close();
+			client.getConnectionManager().shutdown();
 
 		} catch (Exception e) {
 			e.printStackTrace();
