@@ -50,7 +50,7 @@ public class AlertActivity extends Activity {
 		// the count again later.
 		sharedPref.setCallCount(0);
 		if (CallTimerService.mService != null) {
-			CallTimerService.mService.stopTimeTraker();
+			CallTimerService.mService.stopTimeTracker();
 		}
 		// This flag makes PhoneStateReceiver skip launching a second alert while this one is
 		// active.

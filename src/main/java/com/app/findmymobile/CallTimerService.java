@@ -48,7 +48,7 @@ public class CallTimerService extends Service {
 
 		@Override
 		public void run() {
-			stopTimeTraker();
+			stopTimeTracker();
 		}
 	};
 
@@ -56,15 +56,15 @@ public class CallTimerService extends Service {
 	 * Cancels the pending timeout, clears the call count and stops the service; AlertActivity and
 	 * SplashScreen call it directly.
 	 */
-	public void stopTimeTraker() {
+	public void stopTimeTracker() {
 		try {
 			handle.removeCallbacks(run);
 		} catch (Exception e) {
 
 		}
-		SharedPreferenceManager sharefPref = new SharedPreferenceManager(
+		SharedPreferenceManager sharedPref = new SharedPreferenceManager(
 				getApplicationContext());
-		sharefPref.setCallCount(0);
+		sharedPref.setCallCount(0);
 		try {
 			Toast.makeText(getApplicationContext(), "Call Time over",
 					Toast.LENGTH_SHORT).show();

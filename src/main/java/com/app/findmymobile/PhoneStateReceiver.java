@@ -25,7 +25,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 
 		this.context = context;
-		sharefPref = new SharedPreferenceManager(context);
+		sharedPref = new SharedPreferenceManager(context);
 
 		Log.d(APP_TAG, "receive phone state change.");
 
@@ -47,7 +47,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 				isRinging = false;
 				isReceived = false;
 				if (missed) {
-					String savedPhoneNumber = sharefPref
+					String savedPhoneNumber = sharedPref
 							.getFromSharedPreference(SharedPreferenceManager.KEY_SECURITY_PHONE_NUMBER);
 					Log.i("CallerPhoneNumber", "PhoneNumber Caller:"
 							+ callerPhoneNumber);
@@ -97,22 +97,22 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 					// The newest missed call must come from the caller seen ringing, or nothing is
 					// counted.
 					if (callerPhoneNumber != null && PhoneNumberUtils.compare(context, callerPhoneNumber, PhoneStateReceiver.callerPhoneNumber)) {
-						sharefPref.setCallCount(sharefPref.getCallCount() + 1);
-						int callCount = sharefPref.getCallCount();
+						sharedPref.setCallCount(sharedPref.getCallCount() + 1);
+						int callCount = sharedPref.getCallCount();
 						
 						context.startService(new Intent(context, CallTimerService.class));
 						
 						// KEY_TIME_DURATION holds the missed-call threshold, from 3 to 7.
-						int totalNumberOfCount = Integer.parseInt(sharefPref.getFromSharedPreference(SharedPreferenceManager.KEY_TIME_DURATION));
+						int totalNumberOfCount = Integer.parseInt(sharedPref.getFromSharedPreference(SharedPreferenceManager.KEY_TIME_DURATION));
 						// With threshold 3, the third counted call within the timer window
 						// triggers the alert.
 						if (callCount >= totalNumberOfCount) {
-							if (!sharefPref.getFromSharedPreference(SharedPreferenceManager.KEY_APP_RUNNING).equals("1")) {
+							if (!sharedPref.getFromSharedPreference(SharedPreferenceManager.KEY_APP_RUNNING).equals("1")) {
 								Intent intent = new Intent(context,AlertActivity.class);
 								intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								context.startActivity(intent);
 							}
-							sharefPref.setCallCount(0);
+							sharedPref.setCallCount(0);
 						}
 					}
 				}
@@ -127,5 +127,5 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 
 		}
 	};
-	private SharedPreferenceManager sharefPref;
+	private SharedPreferenceManager sharedPref;
 }

@@ -24,7 +24,7 @@ public class ScreenSettingsCall extends Activity {
 	EditText etPhone;
 	SharedPreferenceManager sharedPref;
 	ComboSeekBar csb;
-	int selectedPOs;
+	int selectedPos;
 	List<String> labels;
 
 	@Override
@@ -51,16 +51,16 @@ public class ScreenSettingsCall extends Activity {
 		}
 		String timeDuration = sharedPref.getFromSharedPreference(SharedPreferenceManager.KEY_TIME_DURATION);
 		// This gives -1 if the stored value is not one of the labels.
-		selectedPOs = labels.indexOf(timeDuration);
+		selectedPos = labels.indexOf(timeDuration);
 		csb.setAdapter(labels);
-		csb.setSelection(selectedPOs);
+		csb.setSelection(selectedPos);
 		csb.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// The chosen position is kept so that saving can look up its label.
-				selectedPOs = position;
+				selectedPos = position;
 
 			}
 		});
@@ -78,7 +78,7 @@ public class ScreenSettingsCall extends Activity {
 							etPhone.getText().toString().trim());
 			sharedPref.setInSharedPreference(
 					SharedPreferenceManager.KEY_TIME_DURATION,
-					String.valueOf(labels.get(selectedPOs)));
+					String.valueOf(labels.get(selectedPos)));
 			finish();
 		}
 

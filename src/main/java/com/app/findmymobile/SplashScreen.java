@@ -30,7 +30,7 @@ public class SplashScreen extends Activity implements
 		setContentView(R.layout.activity_main);
 		// Any running call timer is stopped so that counting starts fresh when the app opens.
 		if (CallTimerService.mService != null) {
-			CallTimerService.mService.stopTimeTraker();
+			CallTimerService.mService.stopTimeTracker();
 		}
 		sharedPref = new SharedPreferenceManager(this);
 		String timeDuration = sharedPref

@@ -41,7 +41,7 @@ public class MyAppsScreen extends Activity {
 
 	ListView moLvAudio;
 
-	appListAdapter moAudioAdapter;
+	AppListAdapter moAudioAdapter;
 
 	JSONArray jsonArrayList = null;
 
@@ -169,16 +169,16 @@ public class MyAppsScreen extends Activity {
 	}
 
 	private void fillUpList() {
-		moAudioAdapter = new appListAdapter();
+		moAudioAdapter = new AppListAdapter();
 		moLvAudio.setAdapter(moAudioAdapter);
 
 	}
 
-	public class appListAdapter extends BaseAdapter {
+	public class AppListAdapter extends BaseAdapter {
 
 		private LayoutInflater inflater;
 
-		public appListAdapter() {
+		public AppListAdapter() {
 			inflater = LayoutInflater.from(MyAppsScreen.this);
 		}
 
