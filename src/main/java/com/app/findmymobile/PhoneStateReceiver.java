@@ -102,11 +102,11 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 						
 						context.startService(new Intent(context, CallTimerService.class));
 						
-						// KEY_TIME_DURATION holds the missed-call threshold, from 3 to 7.
-						int totalNumberOfCount = Integer.parseInt(sharedPref.getFromSharedPreference(SharedPreferenceManager.KEY_TIME_DURATION));
+						// The threshold is from 3 to 7 missed calls.
+						int callThreshold = Integer.parseInt(sharedPref.getFromSharedPreference(SharedPreferenceManager.KEY_CALL_THRESHOLD));
 						// With threshold 3, the third counted call within the timer window
 						// triggers the alert.
-						if (callCount >= totalNumberOfCount) {
+						if (callCount >= callThreshold) {
 							if (!sharedPref.getFromSharedPreference(SharedPreferenceManager.KEY_APP_RUNNING).equals("1")) {
 								Intent intent = new Intent(context,AlertActivity.class);
 								intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

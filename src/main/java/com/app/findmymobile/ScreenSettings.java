@@ -70,9 +70,9 @@ public class ScreenSettings extends Activity {
 				.getFromSharedPreference(SharedPreferenceManager.KEY_SECURITY_CODE);
 		etCode.setText(code);
 
-		SegmentedGroup segmented3 = (SegmentedGroup) findViewById(R.id.segmented);
+		SegmentedGroup segmented = (SegmentedGroup) findViewById(R.id.segmented);
 		// Change colors
-		segmented3.setTintColor(getResources().getColor(R.color.dark_orange),
+		segmented.setTintColor(getResources().getColor(R.color.dark_orange),
 				Color.parseColor("#ffffff"));
 	}
 

@@ -49,9 +49,9 @@ public class ScreenSettingsCall extends Activity {
 		for (int i = 3; i < 8; i++) {
 			labels.add(String.valueOf(i));
 		}
-		String timeDuration = sharedPref.getFromSharedPreference(SharedPreferenceManager.KEY_TIME_DURATION);
+		String callThreshold = sharedPref.getFromSharedPreference(SharedPreferenceManager.KEY_CALL_THRESHOLD);
 		// This gives -1 if the stored value is not one of the labels.
-		selectedPos = labels.indexOf(timeDuration);
+		selectedPos = labels.indexOf(callThreshold);
 		csb.setAdapter(labels);
 		csb.setSelection(selectedPos);
 		csb.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -77,7 +77,7 @@ public class ScreenSettingsCall extends Activity {
 							SharedPreferenceManager.KEY_SECURITY_PHONE_NUMBER,
 							etPhone.getText().toString().trim());
 			sharedPref.setInSharedPreference(
-					SharedPreferenceManager.KEY_TIME_DURATION,
+					SharedPreferenceManager.KEY_CALL_THRESHOLD,
 					String.valueOf(labels.get(selectedPos)));
 			finish();
 		}

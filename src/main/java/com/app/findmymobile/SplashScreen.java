@@ -33,13 +33,13 @@ public class SplashScreen extends Activity implements
 			CallTimerService.mService.stopTimeTracker();
 		}
 		sharedPref = new SharedPreferenceManager(this);
-		String timeDuration = sharedPref
-				.getFromSharedPreference(SharedPreferenceManager.KEY_TIME_DURATION);
+		String callThreshold = sharedPref
+				.getFromSharedPreference(SharedPreferenceManager.KEY_CALL_THRESHOLD);
 		// The default threshold is 3 missed calls, which also keeps the receiver's parseInt from
 		// failing on a missing value.
-		if (timeDuration == null || timeDuration.equals("")) {
+		if (callThreshold == null || callThreshold.equals("")) {
 			sharedPref.setInSharedPreference(
-					SharedPreferenceManager.KEY_TIME_DURATION, "3");
+					SharedPreferenceManager.KEY_CALL_THRESHOLD, "3");
 		}
 		sharedPref.setCallCount(0);
 		sharedPref
@@ -82,8 +82,8 @@ public class SplashScreen extends Activity implements
 		}, 7000);
 	}
 
-	private ObjectAnimator animation1;
-	private ObjectAnimator animation2;
+	private ObjectAnimator scaleYAnimation;
+	private ObjectAnimator scaleXAnimation;
 	Handler handle = new Handler();
 	ImageView iv_alert;
 	/**
@@ -95,16 +95,16 @@ public class SplashScreen extends Activity implements
 		public void run() {
 			iv_alert.setVisibility(View.VISIBLE);
 
-			animation1 = ObjectAnimator.ofFloat(iv_alert, "scaleY", 1.0f,
+			scaleYAnimation = ObjectAnimator.ofFloat(iv_alert, "scaleY", 1.0f,
 					2.0f, 1f);
-			animation1.setDuration(delay);
+			scaleYAnimation.setDuration(delay);
 
-			animation2 = ObjectAnimator.ofFloat(iv_alert, "scaleX", 1.0f,
+			scaleXAnimation = ObjectAnimator.ofFloat(iv_alert, "scaleX", 1.0f,
 					2.0f, 1f);
-			animation2.setDuration(delay);
+			scaleXAnimation.setDuration(delay);
 
-			animation1.start();
-			animation2.start();
+			scaleYAnimation.start();
+			scaleXAnimation.start();
 			handle.postDelayed(run, delay);
 		}
 	};

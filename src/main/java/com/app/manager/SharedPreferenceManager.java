@@ -16,7 +16,7 @@ public class SharedPreferenceManager
 	
 	public static String KEY_APP_RUNNING = "isAppRunning";
 
-	public static String KEY_TIME_DURATION = "timeDuration";
+	public static String KEY_CALL_THRESHOLD = "timeDuration";
 	
 	public static String KEY_SECURITY_CODE = "code"; 
 	

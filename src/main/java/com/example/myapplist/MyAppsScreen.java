@@ -39,9 +39,9 @@ import org.json.JSONObject;
 
 public class MyAppsScreen extends Activity {
 
-	ListView moLvAudio;
+	ListView moLvAppList;
 
-	AppListAdapter moAudioAdapter;
+	AppListAdapter moAppListAdapter;
 
 	JSONArray jsonArrayList = null;
 
@@ -56,7 +56,7 @@ public class MyAppsScreen extends Activity {
 
 		setContentView(R.layout.screen_app_list);
 
-		moLvAudio = (ListView) findViewById(R.id.lvAppList);
+		moLvAppList = (ListView) findViewById(R.id.lvAppList);
 
 		Common.loadAds((AdView) findViewById(R.id.ad));
 
@@ -169,8 +169,8 @@ public class MyAppsScreen extends Activity {
 	}
 
 	private void fillUpList() {
-		moAudioAdapter = new AppListAdapter();
-		moLvAudio.setAdapter(moAudioAdapter);
+		moAppListAdapter = new AppListAdapter();
+		moLvAppList.setAdapter(moAppListAdapter);
 
 	}
 

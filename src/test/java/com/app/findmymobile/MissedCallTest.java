@@ -84,7 +84,7 @@ public class MissedCallTest {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app(), RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)),
 				new ShadowMediaPlayer.MediaInfo(60000, 0));
 		prefs().setInSharedPreference(SharedPreferenceManager.KEY_SECURITY_PHONE_NUMBER, SAVED);
-		prefs().setInSharedPreference(SharedPreferenceManager.KEY_TIME_DURATION, "3");
+		prefs().setInSharedPreference(SharedPreferenceManager.KEY_CALL_THRESHOLD, "3");
 	}
 
 	/** A call from number rings and ends, answered or not, as the phone reports it. */

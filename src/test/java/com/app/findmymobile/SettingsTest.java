@@ -41,7 +41,7 @@ public class SettingsTest {
 	@Test
 	public void callSettingsShowSaveRefuseAndCancel() {
 		prefs().setInSharedPreference(SharedPreferenceManager.KEY_SECURITY_PHONE_NUMBER, "5550100");
-		prefs().setInSharedPreference(SharedPreferenceManager.KEY_TIME_DURATION, "4");
+		prefs().setInSharedPreference(SharedPreferenceManager.KEY_CALL_THRESHOLD, "4");
 		ScreenSettingsCall screen = Robolectric.buildActivity(ScreenSettingsCall.class).setup().get();
 		assertEquals("5550100", text(screen, R.id.etPhone));
 		assertEquals(1, ((ComboSeekBar) screen.findViewById(R.id.cbSeekBar)).getProgress());
@@ -57,7 +57,7 @@ public class SettingsTest {
 		pick(screen, 4);
 		click(screen, "Save");
 		assertEquals("5550111", saved(SharedPreferenceManager.KEY_SECURITY_PHONE_NUMBER));
-		assertEquals("7", saved(SharedPreferenceManager.KEY_TIME_DURATION));
+		assertEquals("7", saved(SharedPreferenceManager.KEY_CALL_THRESHOLD));
 		assertTrue(screen.isFinishing());
 
 		screen = Robolectric.buildActivity(ScreenSettingsCall.class).setup().get();
@@ -66,7 +66,7 @@ public class SettingsTest {
 		click(screen, "Cancel");
 		assertTrue(screen.isFinishing());
 		assertEquals("5550111", saved(SharedPreferenceManager.KEY_SECURITY_PHONE_NUMBER));
-		assertEquals("7", saved(SharedPreferenceManager.KEY_TIME_DURATION));
+		assertEquals("7", saved(SharedPreferenceManager.KEY_CALL_THRESHOLD));
 	}
 
 	@Test

@@ -29,7 +29,7 @@ public class StartTest {
 		ActivityController<SplashScreen> controller = Robolectric.buildActivity(SplashScreen.class).setup();
 		SplashScreen splash = controller.get();
 		assertNull(CallTimerService.mService);
-		assertEquals("3", saved(SharedPreferenceManager.KEY_TIME_DURATION));
+		assertEquals("3", saved(SharedPreferenceManager.KEY_CALL_THRESHOLD));
 		assertEquals(0, prefs().getCallCount());
 		idle(6900);
 		assertNull(nextActivity());
@@ -43,9 +43,9 @@ public class StartTest {
 
 	@Test
 	public void splashKeepsSavedThreshold() {
-		prefs().setInSharedPreference(SharedPreferenceManager.KEY_TIME_DURATION, "6");
+		prefs().setInSharedPreference(SharedPreferenceManager.KEY_CALL_THRESHOLD, "6");
 		Robolectric.buildActivity(SplashScreen.class).setup();
-		assertEquals("6", saved(SharedPreferenceManager.KEY_TIME_DURATION));
+		assertEquals("6", saved(SharedPreferenceManager.KEY_CALL_THRESHOLD));
 	}
 
 	@Test
