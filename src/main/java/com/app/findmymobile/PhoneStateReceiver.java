@@ -35,14 +35,14 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 			if (state.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
 				isRinging = true;
 				callerPhoneNumber = intent.getExtras().getString(
-						"incoming_number");
+						TelephonyManager.EXTRA_INCOMING_NUMBER);
 			}
 			if (state.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
 				isReceived = true;
 			}
 			// A call that ends in IDLE with no OFFHOOK counts as missed.
 			if (state.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
-				boolean missed = isRinging == true && !isReceived;
+				boolean missed = isRinging && !isReceived;
 				// The call is over, so the next one starts with both flags clear.
 				isRinging = false;
 				isReceived = false;

@@ -73,7 +73,7 @@ public class ScreenSettings extends Activity {
 		SegmentedGroup segmented = (SegmentedGroup) findViewById(R.id.segmented);
 		// Change colors
 		segmented.setTintColor(getResources().getColor(R.color.dark_orange),
-				Color.parseColor("#ffffff"));
+				Color.WHITE);
 	}
 
 	/**

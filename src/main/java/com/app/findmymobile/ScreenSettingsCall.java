@@ -78,7 +78,7 @@ public class ScreenSettingsCall extends Activity {
 							etPhone.getText().toString().trim());
 			sharedPref.setInSharedPreference(
 					SharedPreferenceManager.KEY_CALL_THRESHOLD,
-					String.valueOf(labels.get(selectedPos)));
+					labels.get(selectedPos));
 			finish();
 		}
 

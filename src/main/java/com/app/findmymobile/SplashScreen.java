@@ -68,14 +68,12 @@ public class SplashScreen extends Activity implements
 		Titanic titanic = new Titanic();
 		titanic.start(tv);
 		
-		handler = new Handler();
-		final Activity activity=this;
 		// After 7 s the splash ends and MainActivity opens.
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				rippleBackground.stopRippleAnimation();
-				Intent intent = new Intent(activity,MainActivity.class);
+				Intent intent = new Intent(SplashScreen.this, MainActivity.class);
 				startActivity(intent);
 				finish();
 			}

@@ -310,9 +310,7 @@ public class MyAppsScreen extends Activity {
 			HttpClient client = new DefaultHttpClient();
 
 			HttpGet get = new HttpGet(fsGetURL);
-			HttpResponse responseGet;
-
-			responseGet = client.execute(get);
+			HttpResponse responseGet = client.execute(get);
 
 			InputStream in = responseGet.getEntity().getContent();
 
@@ -331,11 +329,8 @@ public class MyAppsScreen extends Activity {
 	public static String getString(final InputStream foInStream)
 			throws IOException {
 
-		BufferedReader loBr = null;
-		StringBuffer loSb = null;
-
-		loBr = new BufferedReader(new InputStreamReader(foInStream));
-		loSb = new StringBuffer();
+		BufferedReader loBr = new BufferedReader(new InputStreamReader(foInStream));
+		StringBuffer loSb = new StringBuffer();
 
 		char inputLine[] = new char[2048];
 

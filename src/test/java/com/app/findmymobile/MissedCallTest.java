@@ -104,7 +104,7 @@ public class MissedCallTest {
 
 	void state(String state, String number) {
 		app().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
-				.putExtra(TelephonyManager.EXTRA_STATE, state).putExtra("incoming_number", number));
+				.putExtra(TelephonyManager.EXTRA_STATE, state).putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
 		idle(10);
 	}
 
